@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         LogUtils.log("MainActivity", "list:" + events);
 
         adapter.setData(events);
-        recyclerView.n1(0);
+        recyclerView.scrollToPosition(0);
 
         //是否显示已完成的
         boolean isSeeComplete = SpUtils.getBoolean("see_complete", true);
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 boolean isSeeComplete = SpUtils.getBoolean("see_complete", true);
                 LogUtils.log("MainActivity", "value:" + isSeeComplete);
                 adapter.setShowComplete(!isSeeComplete);
-                adapter.g();
+                adapter.notifyDataSetChanged();
                 if (!CheckUtils.isEmpty(adapter)) {
                     if (isSeeComplete) {
                         List<CalendarEventBean> data2 = ScheduleSorter.filterUnfinished(adapter.getData());
@@ -458,8 +458,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         adapter = new ScheduleAdapter(this);
 
         RecyclerView.ItemAnimator animator = new ScheduleItemAnimator();
-        animator.v(100L);
-        animator.x(100L);
+        animator.setAddDuration(100L);
+        animator.setRemoveDuration(100L);
         recyclerView.setItemAnimator(animator);
         adapter.setItemListener(new ScheduleAdapter.ItemListener() {
             @Override
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // finished schedules.
         boolean isSeeComplete = SpUtils.getBoolean("see_complete", true);
         adapter.setShowComplete(isSeeComplete);
-        adapter.g();
+        adapter.notifyDataSetChanged();
         seeButton.setImageResource(isSeeComplete ? R.drawable.ic_see_complete : R.drawable.ic_no_complete);
     }
 

@@ -80,9 +80,9 @@ public class SlideRecyclerView extends RecyclerView {
         boolean isVisible = true;
         if (getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-            int firstVisiblePosition = layoutManager.Y1();
-            int lastVisiblePosition = layoutManager.b2();
-            int currentPosition = layoutManager.h0(currentItem);
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+            int currentPosition = layoutManager.getPosition(currentItem);
             if (currentPosition < firstVisiblePosition || currentPosition > lastVisiblePosition) {
                 isVisible = false;
             }
@@ -132,7 +132,7 @@ public class SlideRecyclerView extends RecyclerView {
                 downX = x;
                 downY = y;
                 lastX = x;
-                touchedItem = (SlideItemView) R(x, y);
+                touchedItem = (SlideItemView) findChildViewUnder(x, y);
                 // Touching a different item closes the open one with animation.
                 if (openedView != null && openedView != touchedItem && openedView.getScrollX() != 0) {
                     smoothCloseOpen();
