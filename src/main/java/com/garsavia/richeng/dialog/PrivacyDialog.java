@@ -3,6 +3,7 @@ package com.garsavia.richeng.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garsavia.richeng.R;
 
@@ -21,6 +22,7 @@ public class PrivacyDialog extends Dialog {
     public PrivacyDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_privacy);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCancelable(false);
         findViewById(R.id.btn_agree).setOnClickListener(new View.OnClickListener() {
             @Override
