@@ -109,10 +109,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // Refreshes the adapter and empty view directly, so events is not reloaded from the
-        // repository and the editor is not reset.
+        // repository and the editor is not reset. As in refreshList, hidden finished schedules
+        // do not count.
         ScheduleRepository.deleteSchedule(schedule, events);
         adapter.setData(events);
-        updateEmptyState(events);
+        updateEmptyState(!SpUtils.getBoolean("see_complete", true) ? ScheduleSorter.filterUnfinished(events) : events);
     }
 
     private void refreshList() {

@@ -80,4 +80,11 @@ public class SplashActivity extends BaseActivity {
     protected void initView() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash within the delay must not open the main screen afterwards.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -30,13 +30,16 @@ public class DatePickRecyclerView extends RecyclerView {
     private void setupLayoutListener() {
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         if(!EmptyUtils.isEmpty(viewTreeObserver)){
-            // Runs once: it is removed after the first global layout whatever height it found, so
-            // later size changes do not recompute the item height.
+            // Waits for a global layout with a height above 0, e.g. once a hidden parent is shown;
+            // it is then removed, so later size changes do not recompute the item height.
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     height = getHeight();//测量完成后获得 DatePickRecyclerView 的高度
                     LogUtils.log("DatePickRecyclerView","height:"+height);
+                    if(height<=0){
+                        return;
+                    }
                     if(!EmptyUtils.isEmpty(adapter)){//如果adapter不为空
                         // Integer split of the height, e.g. 301 px with 3 visible gives 100 px per
                         // item. visibleCount must be nonzero here.

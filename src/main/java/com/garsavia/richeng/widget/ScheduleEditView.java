@@ -94,6 +94,7 @@ public class ScheduleEditView extends LinearLayout implements View.OnClickListen
                         timeView.setEnable(false);
                     }
                     deleteView.setVisibility(GONE);
+                    setupLayoutListener();
                 }
             }
 

@@ -42,7 +42,7 @@ public class SlideItemView extends LinearLayout {
 
     /**
      * Looks the child views up again under the first child on every call, then restyles them from
-     * eventBean. Requires setData to have supplied eventBean first.
+     * eventBean. Until setData has supplied eventBean, it only looks them up.
      */
     private void resetUi() {
         LogUtils.debug("SlideItemView", "resetUi");
@@ -52,6 +52,9 @@ public class SlideItemView extends LinearLayout {
             timeView = (TimeTextView) child.findViewById(R.id.tv_time);
             timeLine = (View) child.findViewById(R.id.view_time_line);
             clockIcon = (ImageView) child.findViewById(R.id.im_time_clock);
+        }
+        if (ObjectUtils.isNull(eventBean)) {
+            return;
         }
         timeView.setText(eventBean.getTime());
         titleView.setText(eventBean.getTitle());
@@ -108,8 +111,8 @@ public class SlideItemView extends LinearLayout {
 
     public void onSlideMove(int x) {
         // Leftward drags, and rightward ones of 10 px or less, restore the resting look, so small
-        // jitter does not start a slide.
-        if (x - downX <= 10) {
+        // jitter does not start a slide. An item without event data never starts one.
+        if (x - downX <= 10 || ObjectUtils.isNull(eventBean)) {
             resetUi();
             return;
         }

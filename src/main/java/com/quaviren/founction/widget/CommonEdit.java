@@ -22,7 +22,7 @@ public class CommonEdit extends EditText implements TextWatcher, TextView.OnEdit
 
         // Set after super has applied the XML attributes, so this multi-line, non-single-line mode
         // overrides any layout inputType.
-        setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         setSingleLine(false);
 
         addTextChangedListener(this);
@@ -38,9 +38,8 @@ public class CommonEdit extends EditText implements TextWatcher, TextView.OnEdit
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Nothing is reported when no callback is set or the text is empty, so clearing the field
-        // never reaches onInput.
-        if (CheckUtils.isEmpty(callback) || CheckUtils.isEmpty(s)) {
+        // Nothing is reported when no callback is set. Clearing the field reports the empty text.
+        if (CheckUtils.isEmpty(callback)) {
             return;
         }
         String content = s.toString();
@@ -95,8 +94,8 @@ public class CommonEdit extends EditText implements TextWatcher, TextView.OnEdit
     }
 
     /**
-     * onInput fires on each non-empty text change. onSubmit fires on Done with the current text,
-     * which may be empty.
+     * onInput fires on each text change, also one that empties the field. onSubmit fires on Done
+     * with the current text, which may be empty.
      */
     public interface InputCallback {
         void onInput(String content);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
+import android.text.InputType;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +17,7 @@ import base.android.app.utils.DateUtils;
 import com.garsavia.richeng.R;
 import com.garsavia.richeng.bean.CalendarEventBean;
 import com.garsavia.richeng.repository.ScheduleRepository;
+import com.garsavia.richeng.widget.SlideItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +77,9 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scheduleEdit).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scheduleEditTime).getVisibility());
 
-        ((EditText) activity.findViewById(R.id.et_event)).setText("B");
+        EditorInfo keyboard = new EditorInfo();
+        activity.findViewById(R.id.et_event).onCreateInputConnection(keyboard).commitText("B", 1);
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & InputType.TYPE_MASK_CLASS);
         activity.findViewById(R.id.im_today).performClick();
         assertTrue(text(activity, R.id.tv_time).startsWith("今天 23:59"));
         activity.findViewById(R.id.im_tmr).performClick();
@@ -135,6 +140,16 @@ public class MainActivityTest {
         swipe(activity, 1, 10, 210);
         assertFalse(ScheduleRepository.getSchedules().get(1).isFinish());
         assertEquals(activity.getColor(R.color.color_black), title(row(activity, 1)).getCurrentTextColor());
+    }
+
+    @Test
+    public void slideOnRowWithoutDataChangesNothing() {
+        SlideItemView item = (SlideItemView) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_schedule, null);
+        item.onTouchDown(0);
+        item.onSlideMove(50);
+        item.onSlideMove(5);
+        item.finishSlide();
+        assertFalse(item.isMoving());
     }
 
     @Test
