@@ -86,16 +86,15 @@ public class ScheduleEditView extends LinearLayout implements View.OnClickListen
 
                     }
                     deleteView.setVisibility(View.VISIBLE);
-                    // Text changes can change the line count, so the height is checked again after
-                    // the next layout.
-                    setupLayoutListener();
                 }else {
                     if(!EmptyUtils.isEmpty(timeView)){
                         timeView.setEnable(false);
                     }
                     deleteView.setVisibility(GONE);
-                    setupLayoutListener();
                 }
+                // Text changes, clearing included, can change the line count, so the height is
+                // checked again after the next layout.
+                setupLayoutListener();
             }
 
             @Override
