@@ -57,12 +57,12 @@ public class Launcher {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         System.out.println("== " + main.getTitle());
-        ViewGroup list = (ViewGroup) main.findViewById(R.id.rcv);
+        ViewGroup list = main.findViewById(R.id.rcv);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_scheduleName);
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_scheduleName);
             System.out.println("- " + title.getText());
         }
-        TextView empty = (TextView) main.findViewById(R.id.tv_empty);
+        TextView empty = main.findViewById(R.id.tv_empty);
         if (empty.getVisibility() == View.VISIBLE) {
             System.out.println(empty.getText());
         }

@@ -58,7 +58,7 @@ public final class TestSupport {
     }
 
     public static RecyclerView list(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.rcv);
+        return activity.findViewById(R.id.rcv);
     }
 
     public static View row(Activity activity, int position) {
@@ -66,7 +66,7 @@ public final class TestSupport {
     }
 
     public static TextView title(View row) {
-        return (TextView) row.findViewById(R.id.tv_scheduleName);
+        return row.findViewById(R.id.tv_scheduleName);
     }
 
     /** The titles of the rows the list shows, top first. */

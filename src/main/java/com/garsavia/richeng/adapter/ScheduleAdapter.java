@@ -56,7 +56,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
         final CalendarEventBean bean = shownData().get(position);
         SlideItemView itemView = (SlideItemView) holder.itemView;
         itemView.scrollTo(0, 0);
-        ScheduleTitleView titleView = (ScheduleTitleView) itemView.findViewById(R.id.tv_eventName);
+        ScheduleTitleView titleView = itemView.findViewById(R.id.tv_eventName);
         titleView.setShowLine(bean.isFinish());
         titleView.setLineColor(context.getResources().getColor(R.color.color_898989));
         itemView.setData(bean);

@@ -41,10 +41,10 @@ public class CalendarEventBean implements Parcelable {
         this.title = in.readString();
         this.time = in.readLong();
         // Booleans travel as one byte, 1 for true and 0 for false. Any nonzero byte reads as true.
-        this.isFinish = in.readByte() != (byte) 0;
+        this.isFinish = in.readByte() != 0;
         this.createTime = in.readLong();
         this.scheduleId = in.readInt();
-        this.isDoudong = in.readByte() != (byte) 0;
+        this.isDoudong = in.readByte() != 0;
         this.finishTime = in.readLong();
         this.importantRank = in.readInt();
     }

@@ -28,8 +28,8 @@ public class DateTimePickerDialog extends Dialog {
     public DateTimePickerDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_date_time_picker);
-        datePicker = (DatePicker) findViewById(R.id.date_picker);
-        timePicker = (TimePicker) findViewById(R.id.time_picker);
+        datePicker = findViewById(R.id.date_picker);
+        timePicker = findViewById(R.id.time_picker);
         timePicker.setIs24HourView(true);
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override

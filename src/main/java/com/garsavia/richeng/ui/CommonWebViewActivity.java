@@ -45,7 +45,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        webView = (CustomWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // JavaScript and DOM storage are enabled here, before initData loads the page.
         initWebSettings();
     }

@@ -508,17 +508,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void initView() {
-        timeEditView = (ScheduleEditTimeView) findViewById(R.id.scheduleEditTime);
-        emptyView = (TextView) findViewById(R.id.tv_empty);
-        recyclerView = (SlideRecyclerView) findViewById(R.id.rcv);
-        addButton = (ImageView) findViewById(R.id.im_add);
-        scheduleEditView = (ScheduleEditView) findViewById(R.id.scheduleEdit);
+        timeEditView = findViewById(R.id.scheduleEditTime);
+        emptyView = findViewById(R.id.tv_empty);
+        recyclerView = findViewById(R.id.rcv);
+        addButton = findViewById(R.id.im_add);
+        scheduleEditView = findViewById(R.id.scheduleEdit);
         addButton.setOnClickListener(this);
         scheduleEditView.setScheduleEditTimeView(timeEditView);
         scheduleEditView.setScheduleEditCallBack(this);
 
-        seeButton = (ImageView) findViewById(R.id.im_see);
-        privacyButton = (ImageView) findViewById(R.id.im_privacy_policy);
+        seeButton = findViewById(R.id.im_see);
+        privacyButton = findViewById(R.id.im_privacy_policy);
         seeButton.setOnClickListener(this);
         privacyButton.setOnClickListener(this);
 

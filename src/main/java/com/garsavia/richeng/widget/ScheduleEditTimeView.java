@@ -50,10 +50,10 @@ public class ScheduleEditTimeView extends LinearLayout implements View.OnClickLi
         // MATCH_PARENT).
         View view = LayoutInflater.from(context).inflate(R.layout.layout_schedule_edit_time, null);
         addView(view, new LayoutParams(-1, -1));
-        todayView = (ImageView) findViewById(R.id.im_today);
-        tomorrowView = (ImageView) findViewById(R.id.im_tmr);
-        clockView = (ImageView) findViewById(R.id.im_clock);
-        rankView = (TextView) findViewById(R.id.tv_rank);
+        todayView = findViewById(R.id.im_today);
+        tomorrowView = findViewById(R.id.im_tmr);
+        clockView = findViewById(R.id.im_clock);
+        rankView = findViewById(R.id.tv_rank);
         defaultView = findViewById(R.id.view_default);
 
         rankView.setOnClickListener(this);

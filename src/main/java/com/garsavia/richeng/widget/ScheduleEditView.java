@@ -71,11 +71,11 @@ public class ScheduleEditView extends LinearLayout implements View.OnClickListen
         setVisibility(GONE);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_schedule_edit, null);
         addView(view);
-        editText = (CommonEdit) view.findViewById(R.id.et_event);
-        clockView = (ImageView) view.findViewById(R.id.im_time_clock);
-        deleteView = (ImageView)findViewById(R.id.im_del);
-        timeLayout = (LinearLayout)findViewById(R.id.ll_time);
-        timeText = (TimeTextView) findViewById(R.id.tv_time);
+        editText = view.findViewById(R.id.et_event);
+        clockView = view.findViewById(R.id.im_time_clock);
+        deleteView = findViewById(R.id.im_del);
+        timeLayout = findViewById(R.id.ll_time);
+        timeText = findViewById(R.id.tv_time);
         editText.setCallBack(new CommonEdit.InputCallback() {
             @Override
             public void onInput(String text) {

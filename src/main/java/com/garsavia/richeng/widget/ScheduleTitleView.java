@@ -62,8 +62,8 @@ public class ScheduleTitleView extends LinearLayout {
     private void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_schedule_finish,null);
         addView(view);
-        titleView = (TextView) view.findViewById(R.id.tv_scheduleName);
-        lineView = (LineView) view.findViewById(R.id.lineView);
+        titleView = view.findViewById(R.id.tv_scheduleName);
+        lineView = view.findViewById(R.id.lineView);
     }
 
 
@@ -84,7 +84,7 @@ public class ScheduleTitleView extends LinearLayout {
             // Maps the drag onto the summed line width: a title 400 px wide, totalWidth 300 and a
             // 100 px drag give offset 150 and progress 0.5. A leftward drag is negative and draws
             // no partial stroke.
-            moveOffset = (int)((float)(mMove-downX)*totalWidth/(float)width);
+            moveOffset = (int)((float)(mMove-downX)*totalWidth/width);
             lineView.setDrawWidth(moveOffset);
             progress = (float)(mMove-downX)/width;
             return progress;

@@ -49,9 +49,9 @@ public class SlideItemView extends LinearLayout {
         if (this.getChildCount() > 0) {
             View child = this.getChildAt(0);
             titleView = child.findViewById(R.id.tv_eventName);
-            timeView = (TimeTextView) child.findViewById(R.id.tv_time);
-            timeLine = (View) child.findViewById(R.id.view_time_line);
-            clockIcon = (ImageView) child.findViewById(R.id.im_time_clock);
+            timeView = child.findViewById(R.id.tv_time);
+            timeLine = child.findViewById(R.id.view_time_line);
+            clockIcon = child.findViewById(R.id.im_time_clock);
         }
         if (ObjectUtils.isNull(eventBean)) {
             return;

@@ -55,8 +55,8 @@ public class DateTimePickerDialogTest {
     private static void assertPickerAt(DateTimePickerDialog picker, long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        DatePicker date = (DatePicker) picker.findViewById(R.id.date_picker);
-        TimePicker clock = (TimePicker) picker.findViewById(R.id.time_picker);
+        DatePicker date = picker.findViewById(R.id.date_picker);
+        TimePicker clock = picker.findViewById(R.id.time_picker);
         assertEquals(calendar.get(Calendar.YEAR), date.getYear());
         assertEquals(calendar.get(Calendar.MONTH), date.getMonth());
         assertEquals(calendar.get(Calendar.DAY_OF_MONTH), date.getDayOfMonth());

@@ -64,7 +64,7 @@ public class ScheduleRepositoryTest {
         idle(1000);
         swipe(activity, 1, 10, 210);
         row(activity, 1).performClick();
-        EditText edit = (EditText) activity.findViewById(R.id.et_event);
+        EditText edit = activity.findViewById(R.id.et_event);
         edit.setText("C2");
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle(1000);

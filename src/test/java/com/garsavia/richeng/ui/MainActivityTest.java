@@ -116,7 +116,7 @@ public class MainActivityTest {
         store(bean("A", false, 0, 0), bean("B", false, 1, 0));
         MainActivity activity = start();
         row(activity, 1).performClick();
-        EditText edit = (EditText) activity.findViewById(R.id.et_event);
+        EditText edit = activity.findViewById(R.id.et_event);
         assertEquals("B", edit.getText().toString());
         assertEquals("重要", text(activity, R.id.tv_rank));
         edit.setText("B2");
