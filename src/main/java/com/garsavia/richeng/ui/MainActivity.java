@@ -1,5 +1,6 @@
 package com.garsavia.richeng.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
@@ -121,9 +122,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                seeButton.setVisibility(ImageView.VISIBLE);
-                privacyButton.setVisibility(ImageView.VISIBLE);
-                addButton.setVisibility(ImageView.VISIBLE);
+                seeButton.setVisibility(View.VISIBLE);
+                privacyButton.setVisibility(View.VISIBLE);
+                addButton.setVisibility(View.VISIBLE);
             }
         }, 100L);
 
@@ -145,24 +146,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void registerSensor() {
         //注册监听
         if (accelerometer != null) {
-            // Rate 2 is SensorManager.SENSOR_DELAY_UI. Nothing registers when the device has no
-            // accelerometer.
-            sensorManager.registerListener(this, accelerometer, 2);
+            // Nothing registers when the device has no accelerometer.
+            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
         }
 
     }
 
     private boolean checkCalendarPermission() {
-        String[] permissions = new String[]{"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"};
-        int writeCalender = ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_CALENDAR");
-        int readCalender = ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_CALENDAR");
-        // -1 is PERMISSION_DENIED. Returns true only when both calendar permissions are granted.
-        if (!(writeCalender == -1 || readCalender == -1)) {
+        String[] permissions = new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};
+        int writeCalender = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CALENDAR);
+        int readCalender = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CALENDAR);
+        // Returns true only when both calendar permissions are granted.
+        if (!(writeCalender == PackageManager.PERMISSION_DENIED || readCalender == PackageManager.PERMISSION_DENIED)) {
             return true;
         }
         // Request code 1 is matched in onRequestPermissionsResult. Below API 23 a denial returns
         // false without a prompt.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, 1);
         }
         return false;
@@ -193,10 +193,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Shake detection stays off while editing. onSave registers it again.
         unregisterSensor();
         adapter.setEditing(true);
-        ViewUtils.setVisibility(emptyView, ImageView.GONE);
-        addButton.setVisibility(ImageView.GONE);
-        privacyButton.setVisibility(ImageView.GONE);
-        seeButton.setVisibility(ImageView.GONE);
+        ViewUtils.setVisibility(emptyView, View.GONE);
+        addButton.setVisibility(View.GONE);
+        privacyButton.setVisibility(View.GONE);
+        seeButton.setVisibility(View.GONE);
         scheduleEditView.showEdit();
         scheduleEditView.bindEvent(editSchedule);
     }
@@ -209,11 +209,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void updateEmptyState(List<CalendarEventBean> events) {
         // The empty view also shows before the adapter exists.
         if (CheckUtils.isEmpty(adapter) || CheckUtils.isEmpty(events)) {
-            recyclerView.setVisibility(ImageView.GONE);
-            emptyView.setVisibility(ImageView.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
-            recyclerView.setVisibility(ImageView.VISIBLE);
-            emptyView.setVisibility(ImageView.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         }
     }
 

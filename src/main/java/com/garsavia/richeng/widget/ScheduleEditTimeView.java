@@ -46,10 +46,9 @@ public class ScheduleEditTimeView extends LinearLayout implements View.OnClickLi
     }
 
     private void initViews() {
-        // Inflated without a parent, then added filling this layout in both directions (-1 is
-        // MATCH_PARENT).
+        // Inflated without a parent, then added filling this layout in both directions.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_schedule_edit_time, null);
-        addView(view, new LayoutParams(-1, -1));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         todayView = findViewById(R.id.im_today);
         tomorrowView = findViewById(R.id.im_tmr);
         clockView = findViewById(R.id.im_clock);
