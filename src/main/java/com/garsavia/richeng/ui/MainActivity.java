@@ -154,10 +154,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private boolean checkCalendarPermission() {
         String[] permissions = new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};
-        int writeCalender = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CALENDAR);
-        int readCalender = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CALENDAR);
+        int writeCalendar = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CALENDAR);
+        int readCalendar = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CALENDAR);
         // Returns true only when both calendar permissions are granted.
-        if (!(writeCalender == PackageManager.PERMISSION_DENIED || readCalender == PackageManager.PERMISSION_DENIED)) {
+        if (!(writeCalendar == PackageManager.PERMISSION_DENIED || readCalendar == PackageManager.PERMISSION_DENIED)) {
             return true;
         }
         // Request code 1 is matched in onRequestPermissionsResult. Below API 23 a denial returns
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (pendingAction == 1) {
                 addSchedule(schedule);
             } else if (pendingAction == 2) {
-                uploadSchedule(schedule);
+                updateSchedule(schedule);
             } else if (pendingAction == 3) {
                 completeSchedule(schedule);
             } else if (pendingAction == 5) {
@@ -247,8 +247,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void uploadSchedule(CalendarEventBean schedule) {
-        LogUtils.log("MainActivity", "uploadSchedule");
+    private void updateSchedule(CalendarEventBean schedule) {
+        LogUtils.log("MainActivity", "updateSchedule");
 
         if (CheckUtils.isEmpty(schedule)) {
             return;
@@ -327,10 +327,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 adapter.notifyDataSetChanged();
                 if (!CheckUtils.isEmpty(adapter)) {
                     if (isSeeComplete) {
-                        List<CalendarEventBean> data2 = ScheduleSorter.filterUnfinished(adapter.getData());
-                        LogUtils.log("MainActivity", "list:" + data2);
+                        List<CalendarEventBean> unfinished = ScheduleSorter.filterUnfinished(adapter.getData());
+                        LogUtils.log("MainActivity", "list:" + unfinished);
                         LogUtils.log("MainActivity", "getData:" + adapter.getData());
-                        updateEmptyState(data2);
+                        updateEmptyState(unfinished);
                     } else {
                         LogUtils.log("MainActivity", "getData:" + adapter.getData());
                         updateEmptyState(adapter.getData());
@@ -434,9 +434,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void initData() {
         // Key spelled "frist_use" as stored, so renaming it would reseed the list. Seeds once from
         // array_schedule with ids "0", "1", …, and only the last entry passes true.
-        boolean frist = SpUtils.getBoolean("frist_use",true);
-        if(frist) {
-            List<CalendarEventBean> testList = new ArrayList<>();
+        boolean isFirstUse = SpUtils.getBoolean("frist_use",true);
+        if(isFirstUse) {
+            List<CalendarEventBean> seedList = new ArrayList<>();
             String[] list = getResources().getStringArray(R.array.array_schedule);
             if(!CheckUtils.isEmpty(list)) {
                 for( int i=0;i<list.length;i++) {
@@ -448,10 +448,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    testList.add(bean);
+                    seedList.add(bean);
                 }
             }
-            ScheduleRepository.saveSchedules(testList);
+            ScheduleRepository.saveSchedules(seedList);
             SpUtils.putBoolean("frist_use",false);
         }
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);   //震动

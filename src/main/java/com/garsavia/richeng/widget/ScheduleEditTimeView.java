@@ -95,9 +95,9 @@ public class ScheduleEditTimeView extends LinearLayout implements View.OnClickLi
     }
 
     @Override
-    public void onTimeSet(long l) {
+    public void onTimeSet(long millis) {
         if(!EmptyUtils.isEmpty(callBack))
-            callBack.onTimeChanged(l);
+            callBack.onTimeChanged(millis);
     }
 
     public void setRank(int rank){

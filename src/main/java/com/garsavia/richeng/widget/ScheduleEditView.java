@@ -155,7 +155,7 @@ public class ScheduleEditView extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onTimeChanged(long millis) {
-        setTime2(millis);
+        setTime(millis);
     }
 
     @Override
@@ -165,17 +165,17 @@ public class ScheduleEditView extends LinearLayout implements View.OnClickListen
 
     public void bindEvent(CalendarEventBean eventBean){
         if(EmptyUtils.isEmpty(eventBean)){
-            // setTime2 makes the time row visible with a value, so clearing and hiding must come
+            // setTime makes the time row visible with a value, so clearing and hiding must come
             // after it. Passing 0 also makes the picker open at today.
-            setTime2(0);
+            setTime(0);
             timeText.setText("");
             timeLayout.setVisibility(INVISIBLE);
         }else {
             LogUtils.log("ScheduleEditView","edit:"+eventBean.getTime());
             if(eventBean.getTime()>0){
-                setTime2(eventBean.getTime());
+                setTime(eventBean.getTime());
             }else {
-                setTime2(0);
+                setTime(0);
                 timeText.setText("");
                 timeLayout.setVisibility(INVISIBLE);
             }
@@ -240,7 +240,7 @@ public class ScheduleEditView extends LinearLayout implements View.OnClickListen
         timeView.setTimeCallBack(this);
     }
 
-    public void setTime2(long time) {
+    public void setTime(long time) {
         this.time = time;
         long cur = System.currentTimeMillis();
         // A time earlier than now, including 0, gets the overdue colour and clock.

@@ -77,16 +77,16 @@ public class ScheduleTitleView extends LinearLayout {
         return progress > 1f / 2;
     }
 
-    public float onMove(int mMove){
+    public float onMove(int x){
         int width = titleView.getWidth()/2;
         if(width>0){
-            LogUtils.log("ScheduleTitleView","move:"+mMove+"mDown:"+downX);
+            LogUtils.log("ScheduleTitleView","move:"+x+"mDown:"+downX);
             // Maps the drag onto the summed line width: a title 400 px wide, totalWidth 300 and a
             // 100 px drag give offset 150 and progress 0.5. A leftward drag is negative and draws
             // no partial stroke.
-            moveOffset = (int)((float)(mMove-downX)*totalWidth/width);
+            moveOffset = (int)((float)(x-downX)*totalWidth/width);
             lineView.setDrawWidth(moveOffset);
-            progress = (float)(mMove-downX)/width;
+            progress = (float)(x-downX)/width;
             return progress;
         }else {
             // Before layout the width is 0, and progress is left as it was.

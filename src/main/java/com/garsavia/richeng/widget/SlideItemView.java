@@ -119,7 +119,7 @@ public class SlideItemView extends LinearLayout {
         moving = true;
         titleView.setTextColor(getResources().getColor(R.color.color_898989));
         timeView.setTextColor(getResources().getColor(R.color.color_898989));
-        RelativeLayout.LayoutParams pa = (RelativeLayout.LayoutParams) timeLine.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) timeLine.getLayoutParams();
         // Line width is the title's drag progress scaled to the time text; e.g. progress 0.4 on a
         // 200 px time gives 80 px. Widths beyond the text (progress above 1) leave the params
         // unchanged.
@@ -132,16 +132,16 @@ public class SlideItemView extends LinearLayout {
                 // Unfinished events grow the line from the left edge; finished ones shrink it
                 // toward the right edge.
                 if (!eventBean.isFinish()) {
-                    pa.width = (width);
-                    pa.addRule(RelativeLayout.ALIGN_LEFT, R.id.tv_time);
-                    pa.removeRule(RelativeLayout.ALIGN_RIGHT);
+                    params.width = (width);
+                    params.addRule(RelativeLayout.ALIGN_LEFT, R.id.tv_time);
+                    params.removeRule(RelativeLayout.ALIGN_RIGHT);
                 } else {
-                    pa.width = (timeView.getWidth() - width);
-                    pa.addRule(RelativeLayout.ALIGN_RIGHT, R.id.tv_time);
-                    pa.removeRule(RelativeLayout.ALIGN_LEFT);
+                    params.width = (timeView.getWidth() - width);
+                    params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.tv_time);
+                    params.removeRule(RelativeLayout.ALIGN_LEFT);
                 }
             }
-            timeLine.setLayoutParams(pa);
+            timeLine.setLayoutParams(params);
             timeLine.setVisibility(VISIBLE);
         }
     }

@@ -150,13 +150,13 @@ public class SlideRecyclerView extends RecyclerView {
                  */
                 int xVelocity = (int) Math.abs(velocityTracker.getXVelocity());
                 int yVelocity = (int) Math.abs(velocityTracker.getYVelocity());
-                int dx1 = Math.abs(x - downX);
-                int dy1 = Math.abs(y - downY);
+                int distanceX = Math.abs(x - downX);
+                int distanceY = Math.abs(y - downY);
                 // Horizontal means either a fling of at least 500 px/s that is faster in x than in
                 // y, or a drag longer in x than in y and beyond the touch slop. Both also need a
                 // slide width and an idle list. Returning true takes the rest of the gesture from
                 // the children.
-                boolean isHorizontalMove = (Math.abs(xVelocity) >= 500 && xVelocity > yVelocity || dx1 > dy1 && dx1 > touchSlop)
+                boolean isHorizontalMove = (Math.abs(xVelocity) >= 500 && xVelocity > yVelocity || distanceX > distanceY && distanceX > touchSlop)
                         && maxSlideWidth > 0 && getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
                 LogUtils.debug("SlideRecyclerView", "isHorizontalMove:" + isHorizontalMove);
                 if (isHorizontalMove) {
@@ -219,9 +219,9 @@ public class SlideRecyclerView extends RecyclerView {
                      */
                     int xVelocity = (int) Math.abs(velocityTracker.getXVelocity());
                     int yVelocity = (int) Math.abs(velocityTracker.getYVelocity());
-                    int dx1 = Math.abs(x - downX);
-                    int dy1 = Math.abs(y - downY);
-                    boolean isHorizontalMove = (Math.abs(xVelocity) >= 500 && xVelocity > yVelocity || dx1 > dy1 && dx1 > touchSlop)
+                    int distanceX = Math.abs(x - downX);
+                    int distanceY = Math.abs(y - downY);
+                    boolean isHorizontalMove = (Math.abs(xVelocity) >= 500 && xVelocity > yVelocity || distanceX > distanceY && distanceX > touchSlop)
                             && maxSlideWidth > 0 && getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
                     if (isHorizontalMove) {
                         int dx = lastX - x;
