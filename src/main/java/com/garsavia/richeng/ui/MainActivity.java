@@ -231,8 +231,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             refreshList();
             return;
         }
-        boolean hasPermission = checkCalendarPermission();
-        if (hasPermission) {
+        if (checkCalendarPermission()) {
             if (pendingAction == 1) {
                 addSchedule(schedule);
             } else if (pendingAction == 2) {
@@ -440,8 +439,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String[] list = getResources().getStringArray(R.array.array_schedule);
             if(!CheckUtils.isEmpty(list)) {
                 for( int i=0;i<list.length;i++) {
-                    String text = list[i];
-                    CalendarEventBean bean = ScheduleRepository.createSchedule(text,0L,i==list.length-1, 0,0,i+"");
+                    CalendarEventBean bean = ScheduleRepository.createSchedule(list[i],0L,i==list.length-1, 0,0,i+"");
                     try {
                         // Each seed waits 100 ms, so 5 entries hold initData for about 0.5 s.
                         Thread.sleep(100L);

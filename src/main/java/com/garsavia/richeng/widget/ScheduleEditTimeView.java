@@ -119,14 +119,12 @@ public class ScheduleEditTimeView extends LinearLayout implements View.OnClickLi
             case R.id.im_today:
                 // Today and tomorrow are only reported; this.time changes only when the owner
                 // calls setTime back.
-                long t = DateUtils.getTodayTime();
                 if(!EmptyUtils.isEmpty(callBack))
-                    callBack.onTimeChanged(t);
+                    callBack.onTimeChanged(DateUtils.getTodayTime());
                 break;
             case R.id.im_tmr:
-                t = DateUtils.getTomorrowTime();
                 if(!EmptyUtils.isEmpty(callBack))
-                    callBack.onTimeChanged(t);
+                    callBack.onTimeChanged(DateUtils.getTomorrowTime());
                 break;
             case R.id.im_clock:
                 DateTimePickerDialog dialog = new DateTimePickerDialog(getContext());

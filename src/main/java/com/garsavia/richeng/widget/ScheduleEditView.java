@@ -115,8 +115,7 @@ public class ScheduleEditView extends LinearLayout implements View.OnClickListen
             if(EmptyUtils.isEmpty(event)){
                 event = new CalendarEventBean();
             }
-            String text = editText.getText().toString();
-            event.setTitle(text);
+            event.setTitle(editText.getText().toString());
             event.setImportantRank(rank);
             event.setTime(time);
             callBack.onSave(event);
@@ -242,9 +241,8 @@ public class ScheduleEditView extends LinearLayout implements View.OnClickListen
 
     public void setTime(long time) {
         this.time = time;
-        long cur = System.currentTimeMillis();
         // A time earlier than now, including 0, gets the overdue colour and clock.
-        if(time<cur){
+        if(time<System.currentTimeMillis()){
             timeText.setTextColor(getResources().getColor(R.color.color_ff4141));
             clockView.setBackgroundResource(R.drawable.ic_clock_time_out);
         }else {

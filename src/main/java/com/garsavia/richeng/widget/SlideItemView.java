@@ -84,11 +84,10 @@ public class SlideItemView extends LinearLayout {
         // With both edges aligned to the time text, RelativeLayout stretches the line over the
         // whole text, whatever width a drag left in the params. This undoes the one-sided
         // alignment set in onSlideMove.
-        RelativeLayout.LayoutParams lParams;
-        lParams = (RelativeLayout.LayoutParams) timeLine.getLayoutParams();
-        lParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.tv_time);
-        lParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.tv_time);
-        timeLine.setLayoutParams(lParams);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) timeLine.getLayoutParams();
+        params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.tv_time);
+        params.addRule(RelativeLayout.ALIGN_LEFT, R.id.tv_time);
+        timeLine.setLayoutParams(params);
     }
 
     /**
@@ -132,11 +131,11 @@ public class SlideItemView extends LinearLayout {
                 // Unfinished events grow the line from the left edge; finished ones shrink it
                 // toward the right edge.
                 if (!eventBean.isFinish()) {
-                    params.width = (width);
+                    params.width = width;
                     params.addRule(RelativeLayout.ALIGN_LEFT, R.id.tv_time);
                     params.removeRule(RelativeLayout.ALIGN_RIGHT);
                 } else {
-                    params.width = (timeView.getWidth() - width);
+                    params.width = timeView.getWidth() - width;
                     params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.tv_time);
                     params.removeRule(RelativeLayout.ALIGN_LEFT);
                 }

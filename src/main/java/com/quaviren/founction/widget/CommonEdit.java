@@ -42,8 +42,7 @@ public class CommonEdit extends EditText implements TextWatcher, TextView.OnEdit
         if (CheckUtils.isEmpty(callback)) {
             return;
         }
-        String content = s.toString();
-        callback.onInput(content);
+        callback.onInput(s.toString());
     }
 
     @Override
