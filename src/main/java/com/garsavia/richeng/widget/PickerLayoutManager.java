@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
 
 /**
  * LinearLayoutManager, vertical and not reversed by default, that reports a view and its adapter
@@ -17,7 +17,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     private OnItemSelectedListener itemSelectedListener;
-    private h snapHelper;
+    private LinearSnapHelper snapHelper;
     private int scrollLimit = -1;
 
     public PickerLayoutManager(Context context){
@@ -26,30 +26,30 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     public PickerLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        // Created once per manager; snapHelper.b is handed the RecyclerView in G0.
-        snapHelper = new h();
+        // Created once per manager; it is attached to the RecyclerView in onAttachedToWindow.
+        snapHelper = new LinearSnapHelper();
     }
 
     @Override
-    public void I1(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        super.I1(recyclerView, state, position);
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        super.smoothScrollToPosition(recyclerView, state, position);
     }
 
     @Override
-    public int w1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return super.w1(dx, recycler, state);
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     @Override
-    public int y1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return super.y1(dy, recycler, state);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     @Override
-    public void G0(RecyclerView view) {
-        super.G0(view);
-        // Runs after super.G0, with the view being passed in.
-        snapHelper.b(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        // Runs after super.onAttachedToWindow, with the view being passed in.
+        snapHelper.attachToRecyclerView(view);
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -57,52 +57,51 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void X0(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super.X0(recycler, state);
-        if (Y() >= 0 && state.e()) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        if (getItemCount() >= 0 && state.isPreLayout()) {
         }
     }
 
     @Override
-    public void x1(int position) {
-        super.x1(position);
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position);
     }
 
     @Override
-    public void Z0(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        // When state.b() is 0, k1(recycler) runs before the superclass measure.
-        if (state.b() == 0) {
-            k1(recycler);
-            super.Z0(recycler, state, widthSpec, heightSpec);
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        // With no items, all views are recycled before the superclass measure.
+        if (state.getItemCount() == 0) {
+            removeAndRecycleAllViews(recycler);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
-        super.Z0(recycler, state, widthSpec, heightSpec);
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
     }
 
     @Override
-    public void e1(int state) {
-        super.e1(state);
-        // Reports only on SCROLL_STATE_IDLE and only while a listener is set. The view comes from
-        // snapHelper.h(this) and its position from h0.
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        // Reports only on SCROLL_STATE_IDLE and only while a listener is set. The view is the one
+        // the snap helper settles on.
         if (state == RecyclerView.SCROLL_STATE_IDLE && itemSelectedListener != null && snapHelper != null) {
-            View view = snapHelper.h(this);
-            int pos = h0(view);
-            itemSelectedListener.onItemSelected(view, pos);
+            View view = snapHelper.findSnapView(this);
+            itemSelectedListener.onItemSelected(view, getPosition(view));
         }
     }
 
     @Override
-    public boolean s0() {
+    public boolean isAutoMeasureEnabled() {
         // Returns false only while scrollLimit is positive. It starts at -1, so otherwise the
         // superclass answer stands.
         if (scrollLimit > 0) {
             return false;
         }
-        return super.s0();
+        return super.isAutoMeasureEnabled();
     }
 
     @Override
-    public void A2( int targetPosition, int offset) {
-        super.A2( targetPosition, offset);
+    public void scrollToPositionWithOffset( int targetPosition, int offset) {
+        super.scrollToPositionWithOffset( targetPosition, offset);
     }
 }
